@@ -52,7 +52,7 @@ import java.util.Map;
  * entry of R.array.Gallery198203_photo_files. It offers caption toggling, sharing and
  * set-as-wallpaper from the options and context menus.
  */
-public class Gallery198203_Content extends AndromoActivity implements ViewPager.e  {
+public class Gallery198203_Content extends AndromoActivity implements ViewPager.OnPageChangeListener  {
     private static AndromoActivity.ReachabilityChecker reachabilityChecker = new AndromoActivity.ReachabilityChecker();
     PhotoPagerAdapter pagerAdapter;             // PhotoPagerAdapter responsible for providing the sliding photos
     PhotoViewPager pager;                       // PhotoViewPager responsible for providing the horizontal swiping behavior
@@ -271,7 +271,7 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
 
     // When swiping between different photos, handle auto-hiding an image caption
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // During a drag both the current page and the one to its right are on screen, so both get
         // the current caption state. A position + 1 past the last page is dropped by the bounds
@@ -282,7 +282,7 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
 
     // When a new image is selected, update its caption state.
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         pager.activeItem = null;
         setFragmentCaptionState(position, captionsShown, false);
@@ -301,7 +301,7 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
@@ -421,11 +421,11 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(this)
-            .b(message)
-            .a(listener)
-            .b(listener);
-        dialogBuilder.d().show();
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener);
+        dialogBuilder.create().show();
     }
 
     @Override
