@@ -57,6 +57,19 @@ final class TestSupport {
         return true;
     }
 
+    /** Picks the item with that title in the context menu that a long-press opened. */
+    static void chooseContextItem(final String title) {
+        final android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        final android.widget.ListView items = menu.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no context item " + title);
+    }
+
     static byte[] read(final InputStream in) throws IOException {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         final byte[] buffer = new byte[4096];
