@@ -52,9 +52,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        final String parent = ReachabilityChecker.parentClassName(this);
-        if (item.getItemId() == android.R.id.home && parent != null) {
-            ActivityLauncher.start(this, new Intent().setClassName(this, parent)
+        if (item.getItemId() == android.R.id.home && isParentReachable()) {
+            ActivityLauncher.start(this, new Intent().setClassName(this, ReachabilityChecker.parentClassName(this))
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
             return true;

@@ -3,14 +3,17 @@ package com.SyriLin.White.WhiteBackground;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -59,8 +62,7 @@ final class TestSupport {
 
     /** Picks the item with that title in the context menu that a long-press opened. */
     static void chooseContextItem(final String title) {
-        final android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        final android.widget.ListView items = menu.getListView();
+        final ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (title.equals(String.valueOf(items.getAdapter().getItem(i)))) {
                 items.performItemClick(null, i, i);
