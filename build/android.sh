@@ -7,7 +7,8 @@ t=target
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res=() pkgs=()
 for aar in "$t"/aars/*.aar; do
-  name=$(basename "$aar" .aar) dir="$t/aars/$(basename "$aar" .aar)"
+  name=$(basename "$aar" .aar)
+  dir="$t/aars/$name"
   mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
   case "$name" in androidx.test.*) out="$t/test-classes" ;; *) out="$t/classes" ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
