@@ -295,7 +295,11 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                     this.wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(photoPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(stream);
+                    try {
+                        wallpaperManager.setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     getActivityTitleForAnalytics();
                     AnalyticsTracker2.logEvent("Photo", "Set as wallpaper", photoPath);
                 } catch (IOException e) {
@@ -340,7 +344,11 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                                         this.wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(photoPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(stream);
+                                        try {
+                                            wallpaperManager.setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                         AnalyticsTracker2.logEvent("Photo", "Set as wallpaper", photoPath);
                                     } catch (IOException e2) {
@@ -352,6 +360,8 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                 }
             }
         }
@@ -365,11 +375,16 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"},
                 "_data=? ", new String[]{absolutePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            cursor.close();
+            return uri;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // Inserts a new row only for a file that exists. Otherwise the result is null and the
-        // caller skips the chooser.
+        // caller skips the chooser and shows the failure toast.
         if (file.exists()) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
@@ -423,13 +438,14 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                 if (file != null) {
                     try {
                         // openFd works only on assets stored uncompressed and throws an
-                        // IOException otherwise. A failure is only printed, and the URI is still
-                        // returned.
+                        // IOException otherwise. A failure is printed and the partial copy
+                        // removed, so the caller finds no file and reports the failure.
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
                         // The media scanner broadcast lets gallery apps see the new copy.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
             }

@@ -368,7 +368,9 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
                 return true;
             case R.id.share:
                 Intent intent = createShareChooser(pager.getCurrentItem());
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -514,7 +516,11 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(photoPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
 
                         // Analytics tracking
                         getActivityTitleForAnalytics();
@@ -570,7 +576,11 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
                                         wallpaperPending = true;
                                         InputStream inputStream = getResources().getAssets().open(path);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(inputStream);
+                                        try {
+                                            wallpaperManager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
 
                                         // Analytics tracking
                                         getActivityTitleForAnalytics();
@@ -585,6 +595,8 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -607,8 +619,13 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
 
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
+        }
+        if (c != null) {
+            c.close();
+        }
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, absPath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -678,6 +695,7 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
                                 sendBroadcast(scanFile);
                             } catch (IOException ioe) {
                                 ioe.printStackTrace();
+                                targetFile.delete();
                             }
                         }
                     }

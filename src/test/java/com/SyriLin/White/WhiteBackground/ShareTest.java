@@ -2,6 +2,7 @@ package com.SyriLin.White.WhiteBackground;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,14 @@ public class ShareTest {
             assertEquals("com.SyriLin.White.WhiteBackground.provider", stream.getAuthority());
             assertArrayEquals(TestSupport.asset(3), TestSupport.read(resolver.openInputStream(stream)));
         }
+        // Where the copy can't be written (files folder gone), the options item starts nothing.
+        final File files = detail.getFilesDir();
+        for (final File copy : files.listFiles()) {
+            assertTrue(copy.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(detail).clickMenuItem(R.id.share);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
