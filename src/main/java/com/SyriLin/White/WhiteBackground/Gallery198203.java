@@ -553,7 +553,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
     public static final class PhotoAdapter extends RecyclerView.Adapter {
         private final LayoutInflater inflater;
         int photoFilesResId = R.array.Gallery198203_photo_index_files;
-        private AnalyticsTracker imageCache = null;
+        private ImageCache imageCache = null;
         Resources resources;
         String[] files;
         private int size;
@@ -606,7 +606,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
 
         public PhotoAdapter(Context context, int i, PhotoClickListener clickListener) {
             this.inflater = LayoutInflater.from(context);
-            this.imageCache = AnalyticsTracker.getInstance(context);
+            this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
             this.files = this.resources.getStringArray(this.photoFilesResId);
             this.size = i;

@@ -128,7 +128,7 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
         setContentView(R.layout.photo_main);
     }
 
-    private AnalyticsTracker analytics = null;
+    private ImageCache imageCache = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -144,7 +144,7 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
             captionsShown = captionsEnabled;
         }
 
-        analytics = AnalyticsTracker.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Unregistered in onDestroy. The two calls must stay paired, since unregistering a
@@ -855,7 +855,7 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
                     String photoPath = "Gallery198203/gallery_0/" + assetFiles[position];
                     // captionsShown is read at creation, so a page rebuilt after a caption toggle
                     // starts in the toggled state.
-                    result = PhotoViewerFragment.newInstance(photoPath, titles[position], captions[position], captionsShown, analytics);
+                    result = PhotoViewerFragment.newInstance(photoPath, titles[position], captions[position], captionsShown, imageCache);
                 }
             }
             return result;

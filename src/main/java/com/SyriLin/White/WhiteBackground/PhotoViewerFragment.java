@@ -16,12 +16,12 @@ public class PhotoViewerFragment extends Fragment {
     private static final String CAPTION = "caption";
     private static final String CAPTIONS_SHOWN = "captionsShown";
 
-    private AnalyticsTracker loader;
+    private ImageCache imageCache;
     private View title;
     private View caption;
 
     public static PhotoViewerFragment newInstance(final String assetPath, final String title, final String caption,
-                                                  final boolean captionsShown, final AnalyticsTracker loader) {
+                                                  final boolean captionsShown, final ImageCache imageCache) {
         final PhotoViewerFragment fragment = new PhotoViewerFragment();
         final Bundle args = new Bundle();
         args.putString(ASSET_PATH, assetPath);
@@ -29,7 +29,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putString(CAPTION, caption);
         args.putBoolean(CAPTIONS_SHOWN, captionsShown);
         fragment.setArguments(args);
-        fragment.loader = loader;
+        fragment.imageCache = imageCache;
         return fragment;
     }
 
@@ -45,11 +45,11 @@ public class PhotoViewerFragment extends Fragment {
 
         final ImageView photo = (ImageView) view.findViewById(R.id.photo);
         final String assetPath = args.getString(ASSET_PATH);
-        if (loader == null) {
-            loader = AnalyticsTracker.getInstance(getActivity());
+        if (imageCache == null) {
+            imageCache = ImageCache.getInstance(getActivity());
         }
         photo.setTag(assetPath);
-        final BitmapDrawable drawable = loader.getBitmap(assetPath, new ThumbnailTarget(photo, assetPath));
+        final BitmapDrawable drawable = imageCache.getBitmap(assetPath, new ThumbnailTarget(photo, assetPath));
         if (drawable != null) {
             photo.setImageDrawable(drawable);
             photo.setTag(null);

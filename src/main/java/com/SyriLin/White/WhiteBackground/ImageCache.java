@@ -13,19 +13,19 @@ import com.bumptech.glide.request.target.SimpleTarget;
  * The photo loader both screens share: keeps the photos it has loaded and loads the others from
  * the assets in the background through Glide.
  */
-public class AnalyticsTracker {
-    private static AnalyticsTracker instance;
+public class ImageCache {
+    private static ImageCache instance;
 
     private final Context context;
     private final LruCache<String, BitmapDrawable> loaded = new LruCache<String, BitmapDrawable>(32);
 
-    private AnalyticsTracker(final Context context) {
+    private ImageCache(final Context context) {
         this.context = context;
     }
 
-    public static synchronized AnalyticsTracker getInstance(final Context context) {
+    public static synchronized ImageCache getInstance(final Context context) {
         if (instance == null) {
-            instance = new AnalyticsTracker(context.getApplicationContext());
+            instance = new ImageCache(context.getApplicationContext());
         }
         return instance;
     }
