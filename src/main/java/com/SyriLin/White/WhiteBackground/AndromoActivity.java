@@ -47,7 +47,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
         }
-        AnalyticsTracker2.logEvent(getActivityTypeForAnalytics(), "View", getActivityTitleForAnalytics());
+        AnalyticsTracker.logEvent(getActivityTypeForAnalytics(), "View", getActivityTitleForAnalytics());
     }
 
     @Override

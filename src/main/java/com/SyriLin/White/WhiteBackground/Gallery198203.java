@@ -301,7 +301,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                         stream.close();
                     }
                     getActivityTitleForAnalytics();
-                    AnalyticsTracker2.logEvent("Photo", "Set as wallpaper", photoPath);
+                    AnalyticsTracker.logEvent("Photo", "Set as wallpaper", photoPath);
                 } catch (IOException e) {
                     this.wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -328,7 +328,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                             getString(R.string.set_as_chooser_title));
                     chooser.addFlags(268435456);
                     getActivityTitleForAnalytics();
-                    AnalyticsTracker2.logEvent("Photo", "Set picture as", photoPath);
+                    AnalyticsTracker.logEvent("Photo", "Set picture as", photoPath);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -350,7 +350,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                                             stream.close();
                                         }
                                         getActivityTitleForAnalytics();
-                                        AnalyticsTracker2.logEvent("Photo", "Set as wallpaper", photoPath);
+                                        AnalyticsTracker.logEvent("Photo", "Set as wallpaper", photoPath);
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();

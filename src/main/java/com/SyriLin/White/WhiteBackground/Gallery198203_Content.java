@@ -524,7 +524,7 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
 
                         // Analytics tracking
                         getActivityTitleForAnalytics();
-                        AnalyticsTracker2.trackEvent("Photo", "Set as wallpaper", photoPath);
+                        AnalyticsTracker.logEvent("Photo", "Set as wallpaper", photoPath);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -559,7 +559,7 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
 
                     // Analytics tracking
                     getActivityTitleForAnalytics();
-                    AnalyticsTracker2.trackEvent("Photo", "Set picture as", path);
+                    AnalyticsTracker.logEvent("Photo", "Set picture as", path);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -584,7 +584,7 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
 
                                         // Analytics tracking
                                         getActivityTitleForAnalytics();
-                                        AnalyticsTracker2.trackEvent("Photo", "Set as wallpaper", path);
+                                        AnalyticsTracker.logEvent("Photo", "Set as wallpaper", path);
 
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
