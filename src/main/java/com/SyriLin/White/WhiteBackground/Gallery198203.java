@@ -282,7 +282,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // On API 9 and above this always goes through the copy-and-chooser path. Setting the
             // stream directly is reached only below that and when no chooser is requested.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAs()) {
                 setPictureAs(i);
                 return;
             }

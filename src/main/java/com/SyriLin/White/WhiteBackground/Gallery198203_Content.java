@@ -536,9 +536,8 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
 
     /**
      * Exports the photo, registers it with MediaStore and offers an ACTION_ATTACH_DATA chooser so
-     * the user picks a Set-As target. If no activity handles it, devices flagged by
-     * WallpaperHelper get their own handling, and all others fall back to
-     * WallpaperManager.setStream.
+     * the user picks a Set-As target. If no activity handles it, WallpaperHelper's fallback is
+     * shown where the device has one, and all others fall back to WallpaperManager.setStream.
      */
     private void setPictureAs(int index) {
         if (wallpaperEnabled) {
@@ -566,8 +565,8 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
                         // No activity can handle attaching the picture, so fall back to setting
                         // the image as the wallpaper and present the corresponding toast to the user.
 
-                        if (WallpaperHelper.isSpecialDevice()) {
-                            WallpaperHelper.handleSpecialDevice(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         } else {
 
                             try {

@@ -13,29 +13,17 @@ public final class WallpaperHelper {
         return hasActivityFor(new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*"));
     }
 
-    public static boolean useSetAsChooser() {
-        return supportsSetAs();
-    }
-
     /**
      * Whether the device has its own wallpaper picker (ACTION_SET_WALLPAPER) to hand over to when
      * no app takes ACTION_ATTACH_DATA; the photo copied to Pictures can be chosen there.
      */
-    public static boolean isSpecialDevice() {
+    public static boolean hasFallback() {
         return hasActivityFor(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
-    public static boolean hasFallback() {
-        return isSpecialDevice();
-    }
-
     /** Opens the device's wallpaper picker. */
-    public static void handleSpecialDevice(final Activity activity) {
-        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
     public static void showFallback(final Activity activity) {
-        handleSpecialDevice(activity);
+        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
     private static boolean hasActivityFor(final Intent intent) {
