@@ -31,10 +31,6 @@ public abstract class AndromoActivity extends AppCompatActivity {
         }
     }
 
-    /** The same check as {@link ReachabilityChecker}, under the name the grid uses. */
-    public static class ParentChecker extends ReachabilityChecker {
-    }
-
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         final int overrides = getDetailOverridesResId();

@@ -48,9 +48,9 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
     int permissionRequestCode;
     protected RecyclerView recyclerView;
     int sourceIndex = -1;
-    private static boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !DeviceCheck.isRestrictedDevice();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.ParentChecker FeatureGate = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ReachabilityChecker reachabilityChecker = new AndromoActivity.ReachabilityChecker();
     private int pendingItemId;
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
@@ -61,7 +61,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return FeatureGate.isReachable(this, "material");
+        return reachabilityChecker.isReachable(this, "material");
     }
 
     @Override
