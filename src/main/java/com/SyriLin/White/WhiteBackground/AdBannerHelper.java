@@ -14,10 +14,6 @@ public final class AdBannerHelper {
     private AdBannerHelper() {
     }
 
-    public static void loadAd(final Activity activity, final LinearLayout container) {
-        loadBanner(activity, container, AdPlacement.CONTENT);
-    }
-
     public static void loadBanner(final Activity activity, final LinearLayout container, final AdPlacement placement) {
         Log.d("AdBannerHelper", "no ad network: " + placement + " banner left empty on " + activity.getLocalClassName());
     }
