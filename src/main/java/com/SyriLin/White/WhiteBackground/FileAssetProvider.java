@@ -57,12 +57,12 @@ public class FileAssetProvider extends ContentProvider {
 
         // A zero length is treated as unknown, so the SIZE column is left out rather than reported
         // as 0.
-        final String[] csor = assetsFileLength == 0
+        final String[] columns = assetsFileLength == 0
                 ? new String[]{OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE,
                 MediaStore.MediaColumns.DATA}
                 : new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE,
                 MediaStore.MediaColumns.DATA};
-        final MatrixCursor returnCursor = new MatrixCursor(csor);
+        final MatrixCursor returnCursor = new MatrixCursor(columns);
 
         if (assetsFileLength == 0) {
             // Values follow the column order above; the last path segment serves as both the

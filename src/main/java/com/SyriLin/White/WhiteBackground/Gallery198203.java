@@ -193,18 +193,18 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                             "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            String string = getString(R.string.file_save_permission_request);
+                            String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface dialogInterface, int i) {
-                                    if (i == -1) {
+                                public final void onClick(DialogInterface dialog, int which) {
+                                    if (which == -1) {
                                         ActivityCompat.requestPermissions(Gallery198203.this,
                                                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                                                 Gallery198203.this.permissionRequestCode);
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                         }
@@ -219,16 +219,16 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                 if (shareEnabled) {
                     Intent intent = null;
                     if (shareEnabled) {
-                        Intent intent2 = new Intent("android.intent.action.SEND");
-                        intent2.setType("image/jpeg");
+                        Intent shareIntent = new Intent("android.intent.action.SEND");
+                        shareIntent.setType("image/jpeg");
                         String photoPath = getPhotoPath(itemId);
                         if (photoPath != "") {
                             // The share target reads the photo through this provider URI built
                             // from the asset path, so no copy on external storage is needed.
                             Uri streamUri = Uri.parse("content://com.SyriLin.White.WhiteBackground.provider.FileAssetProvider/"
                                     .concat(String.valueOf(photoPath)));
-                            intent2.putExtra("android.intent.extra.STREAM", streamUri);
-                            intent = Intent.createChooser(intent2,
+                            shareIntent.putExtra("android.intent.extra.STREAM", streamUri);
+                            intent = Intent.createChooser(shareIntent,
                                     getString(R.string.share_using));
                         }
                     }
@@ -269,26 +269,26 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
         return super.onOptionsItemSelected(item);
     }
 
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources()
+    private String getPhotoPath(int position) {
+        String[] photoFiles = getResources()
                 .getStringArray(R.array.Gallery198203_photo_files);
         // The position indexes this array directly, so it must line up with the thumbnail array
         // used by the adapter. A position past its end throws.
-        if (stringArray[i] != "") {
-            return "Gallery198203/gallery_0/" + stringArray[i];
+        if (photoFiles[position] != "") {
+            return "Gallery198203/gallery_0/" + photoFiles[position];
         }
         return "";
     }
 
-    private void applyWallpaper(int i) {
+    private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
             // On API 9 and above this always goes through the copy-and-chooser path. Setting the
             // stream directly is reached only below that and when no chooser is requested.
             if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAs()) {
-                setPictureAs(i);
+                setPictureAs(position);
                 return;
             }
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 try {
                     // Set before the call so the wallpaper-changed broadcast can tell this change
@@ -313,11 +313,11 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
         }
     }
 
-    private void setPictureAs(int i) {
+    private void setPictureAs(int position) {
         if (wallpaperEnabled) {
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(position);
             if (photoPath != "") {
-                Uri copiedUri = copyPhotoToPictures(i, wallpaperEnabled);
+                Uri copiedUri = copyPhotoToPictures(position, wallpaperEnabled);
                 // The chooser receives a MediaStore content URI rather than the file path, so the
                 // copy must already exist for a new row to be inserted.
                 Uri mediaUri = getMediaStoreUri(this, new File(copiedUri.getPath()));
@@ -395,9 +395,9 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
         return uri;
     }
 
-    private Uri copyPhotoToPictures(int i, boolean z) {
+    private Uri copyPhotoToPictures(int position, boolean renameToWallpaper) {
         Uri uri = null;
-        String photoPath = getPhotoPath(i);
+        String photoPath = getPhotoPath(position);
         File file = null;
         if (photoPath != "") {
             Uri photoUri = Uri.parse(photoPath);
@@ -408,7 +408,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                 // When true, every copy is named "wallpaper" with the asset's own extension. For
                 // example, "gallery_0/a.png" becomes wallpaper.png, then wallpaper1.png, and so
                 // on.
-                if (z) {
+                if (renameToWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
                         baseName = "wallpaper";
                         extension = ".jpg";
@@ -503,11 +503,11 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void openPhotoDetail(int i) {
+    public final void openPhotoDetail(int position) {
         try {
             // The detail screen is looked up by name. If the class is absent, the exception is
             // swallowed and the tap does nothing.
-            ActivityLauncher.start(this, new Intent(this, Class.forName("com.SyriLin.White.WhiteBackground.Gallery198203_Content")).addFlags(67108864).putExtra("index_position", i));
+            ActivityLauncher.start(this, new Intent(this, Class.forName("com.SyriLin.White.WhiteBackground.Gallery198203_Content")).addFlags(67108864).putExtra("index_position", position));
         } catch (ClassNotFoundException e) {
         }
     }
@@ -565,7 +565,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
             ImageView thumbnail = null;
             private PhotoClickListener listener;
 
-            public PhotoViewHolder(View view, int i, PhotoClickListener clickListener) {
+            public PhotoViewHolder(View view, int size, PhotoClickListener clickListener) {
                 super(view);
                 this.listener = clickListener;
                 view.setOnClickListener(this);
@@ -577,7 +577,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                 this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Every cell is forced to a square of the computed thumbnail size.
-                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
             }
 
@@ -606,32 +606,32 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
             return this.files.length;
         }
 
-        public PhotoAdapter(Context context, int i, PhotoClickListener clickListener) {
+        public PhotoAdapter(Context context, int size, PhotoClickListener clickListener) {
             this.inflater = LayoutInflater.from(context);
             this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
             this.files = this.resources.getStringArray(this.photoFilesResId);
-            this.size = i;
+            this.size = size;
             this.clickListener = clickListener;
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.size, this.clickListener);
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
             if (holder != null && holder.thumbnail != null) {
                 // Must use the same asset prefix as getPhotoPath so that thumbnails and full
                 // photos come from one folder.
-                String str = "Gallery198203/gallery_0/" + this.files[i];
-                ThumbnailTarget thumbnailTarget = new ThumbnailTarget(holder.thumbnail, str);
+                String assetPath = "Gallery198203/gallery_0/" + this.files[position];
+                ThumbnailTarget thumbnailTarget = new ThumbnailTarget(holder.thumbnail, assetPath);
                 // The tag records which asset path this view is waiting for. It is cleared when
                 // the cache returns the bitmap immediately.
-                holder.thumbnail.setTag(str);
-                BitmapDrawable bitmapDrawable = this.imageCache.getBitmap(str, thumbnailTarget);
+                holder.thumbnail.setTag(assetPath);
+                BitmapDrawable bitmapDrawable = this.imageCache.getBitmap(assetPath, thumbnailTarget);
                 if (bitmapDrawable != null) {
                     holder.thumbnail.setImageDrawable(bitmapDrawable);
                     holder.thumbnail.setTag(null);

@@ -544,8 +544,7 @@ public class Gallery198203_Content extends AndromoActivity implements ViewPager.
             String path = getPhotoAssetPath(index);
             if (path != "") {
                 Uri exportedFileUri = exportPhotoToPictures(index, wallpaperEnabled);
-                Uri oldUri = exportedFileUri;
-                Uri newUri = findOrInsertMediaUri(this, new File(oldUri.getPath()));
+                Uri newUri = findOrInsertMediaUri(this, new File(exportedFileUri.getPath()));
                 if (newUri != null) {
                     Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAsIntent.setDataAndType(newUri, "image/*");
