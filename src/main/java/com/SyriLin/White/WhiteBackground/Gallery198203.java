@@ -1,5 +1,6 @@
 package com.SyriLin.White.WhiteBackground;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -18,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -94,7 +98,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
         setToolbarTitle(R.string.Gallery198203_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnail size fits at least three across the shorter screen side; columns fill the width
             this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.columnCount = display.getWidth() / this.thumbnailSize;
@@ -189,24 +193,24 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                     // Kept in a field because the permission result arrives later in
                     // onRequestPermissionsResult, which has no item id of its own.
                     this.pendingItemId = itemId;
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
-                            "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                                "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
-                                    if (which == -1) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery198203.this,
-                                                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                 Gallery198203.this.permissionRequestCode);
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     } else {
                         applyWallpaper(this.pendingItemId);
@@ -219,7 +223,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                 if (shareEnabled) {
                     Intent intent = null;
                     if (shareEnabled) {
-                        Intent shareIntent = new Intent("android.intent.action.SEND");
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
                         String photoPath = getPhotoPath(itemId);
                         if (photoPath != "") {
@@ -227,7 +231,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                             // from the asset path, so no copy on external storage is needed.
                             Uri streamUri = Uri.parse("content://com.SyriLin.White.WhiteBackground.provider.FileAssetProvider/"
                                     .concat(String.valueOf(photoPath)));
-                            shareIntent.putExtra("android.intent.extra.STREAM", streamUri);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, streamUri);
                             intent = Intent.createChooser(shareIntent,
                                     getString(R.string.share_using));
                         }
@@ -248,7 +252,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
             case 2:
                 // Zero is the granted result. A denial or an empty result from a cancelled request
                 // leaves the wallpaper unchanged.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     applyWallpaper(this.pendingItemId);
                     return;
                 }
@@ -284,7 +288,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // On API 9 and above this always goes through the copy-and-chooser path. Setting the
             // stream directly is reached only below that and when no chooser is requested.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAs()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAs()) {
                 setPictureAs(position);
                 return;
             }
@@ -307,7 +311,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                 } catch (IOException e) {
                     this.wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper,
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -322,13 +326,13 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                 // copy must already exist for a new row to be inserted.
                 Uri mediaUri = getMediaStoreUri(this, new File(copiedUri.getPath()));
                 if (mediaUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent,
                             getString(R.string.set_as_chooser_title));
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     AnalyticsTracker.logEvent("Photo", "Set picture as", photoPath);
                     try {
@@ -355,7 +359,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                                         AnalyticsTracker.logEvent("Photo", "Set as wallpaper", photoPath);
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e3) {
@@ -363,7 +367,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                         }
                     }
                 } else {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -422,7 +426,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                 } else {
                     baseName = lastPathSegment;
                 }
-                File pictureDir = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                File pictureDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "White Background") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "White Background");
                 if (!pictureDir.exists()) {
                     pictureDir.mkdirs();
@@ -444,7 +448,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                         // removed, so the caller finds no file and reports the failure.
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
                         // The media scanner broadcast lets gallery apps see the new copy.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
@@ -507,7 +511,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
         try {
             // The detail screen is looked up by name. If the class is absent, the exception is
             // swallowed and the tap does nothing.
-            ActivityLauncher.start(this, new Intent(this, Class.forName("com.SyriLin.White.WhiteBackground.Gallery198203_Content")).addFlags(67108864).putExtra("index_position", position));
+            ActivityLauncher.start(this, new Intent(this, Class.forName("com.SyriLin.White.WhiteBackground.Gallery198203_Content")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("index_position", position));
         } catch (ClassNotFoundException e) {
         }
     }
@@ -546,7 +550,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
             // Only changes started by this activity set the flag. The flag is cleared after one
             // toast, so each set produces at most one message.
             if (Gallery198203.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery198203.this.wallpaperPending = false;
             }
         }
