@@ -60,7 +60,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
     private int pendingItemId;
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
-    private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
     private int thumbnailSize = 0;
     private int columnCount = 0;
     private int layoutType = 1;
@@ -105,7 +105,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
             // Integer division can leave a strip of width uncovered, so one more column is added
             // whenever the width is not an exact multiple. For example, 1920x1080 gives size
             // min(640, 360) = 360, then 1920 / 360 = 5 but 5.33 is wanted, so 6 columns.
-            if (((double) this.columnCount) < ((double) display.getWidth()) / ((double) this.thumbnailSize)) {
+            if (this.columnCount < (double) display.getWidth() / this.thumbnailSize) {
                 this.columnCount++;
             }
             // The size is recomputed so the columns exactly span the width: 1920 / 6 = 320 pixels
@@ -119,7 +119,7 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
                     this.layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1:
-                    this.layoutManager = new GridLayoutManager((Context) this, this.columnCount);
+                    this.layoutManager = new GridLayoutManager(this, this.columnCount);
                     break;
                 default:
                     this.layoutManager = new LinearLayoutManager(this);
@@ -222,19 +222,17 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
             case 3:
                 if (shareEnabled) {
                     Intent intent = null;
-                    if (shareEnabled) {
-                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
-                        String photoPath = getPhotoPath(itemId);
-                        if (photoPath != "") {
-                            // The share target reads the photo through this provider URI built
-                            // from the asset path, so no copy on external storage is needed.
-                            Uri streamUri = Uri.parse("content://com.SyriLin.White.WhiteBackground.provider.FileAssetProvider/"
-                                    .concat(String.valueOf(photoPath)));
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, streamUri);
-                            intent = Intent.createChooser(shareIntent,
-                                    getString(R.string.share_using));
-                        }
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
+                    String photoPath = getPhotoPath(itemId);
+                    if (photoPath != "") {
+                        // The share target reads the photo through this provider URI built
+                        // from the asset path, so no copy on external storage is needed.
+                        Uri streamUri = Uri.parse("content://com.SyriLin.White.WhiteBackground.provider.FileAssetProvider/"
+                                .concat(photoPath));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, streamUri);
+                        intent = Intent.createChooser(shareIntent,
+                                getString(R.string.share_using));
                     }
                     if (intent != null) {
                         startActivity(intent);
@@ -537,13 +535,6 @@ public class Gallery198203 extends AndromoActivity implements PhotoClickListener
     }
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
-
-        private WallpaperChangeReceiver() {
-        }
-
-    	WallpaperChangeReceiver(byte b) {
-            this();
-        }
 
         @Override
         public final void onReceive(Context context, Intent intent) {
